@@ -89,7 +89,7 @@ public class BlockController {
 
         // A drop outside the grid or onto an occupied field leaves the block bound to its old
         // field.
-        if (!game.grid.isOutside(col, row)) {
+        if (gridLayout.clickedOnGrid(x, y)) {
             Field field = game.grid.getField(col, row);
 
             // field is free

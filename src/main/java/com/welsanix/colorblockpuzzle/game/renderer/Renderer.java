@@ -82,6 +82,7 @@ public class Renderer {
     public void render() {
         batch.setProjectionMatrix(camera.combined);
         batch.begin();
+        applyOffset();
         renderBackground();
         renderInsideFields();
         renderShadow();
@@ -89,6 +90,7 @@ public class Renderer {
             tutorialMessageRenderer.render();
         }
         spriteBlockRenderer.render();
+        revertOffset();
         batch.end();
     }
 

@@ -1,0 +1,14 @@
+package com.welsanix.nebengine.ads;
+
+/**
+ * A full-screen ad: loaded first, then shown once.
+ */
+public interface InterstitialAdsProvider {
+    void load();
+
+    boolean isLoaded();
+
+    void show();
+
+    boolean isDissmised();
+}

@@ -1,0 +1,5 @@
+package com.welsanix.nebengine.nativeui;
+
+public interface ClickListener {
+    void onClick();
+}
