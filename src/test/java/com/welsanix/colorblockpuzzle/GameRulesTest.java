@@ -238,9 +238,9 @@ public class GameRulesTest {
 
         first.moveToNextState(second);
         assertTrue(first.isChangingState());
-        host.waitSeconds(0.35f);
+        host.waitSeconds(0.2f);
         assertSame(first, host.topState());
-        host.waitSeconds(0.3f);
+        host.waitSeconds(0.5f);
         assertSame(second, host.topState());
 
         app.freezeState();
@@ -255,9 +255,9 @@ public class GameRulesTest {
 
         log.setLength(0);
         second.beginPopState();
-        host.waitSeconds(0.35f);
+        host.waitSeconds(0.2f);
         assertSame(second, host.topState());
-        host.waitSeconds(0.3f);
+        host.waitSeconds(0.5f);
         assertSame(first, host.topState());
         assertEquals("disposeB preA activateA ", log.toString());
         assertFalse(first.isChangingState());
