@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.view.View;
 
 import com.badlogic.gdx.Gdx;
+import com.google.android.gms.ads.AdSize;
 import com.badlogic.gdx.Preferences;
 import com.welsanix.colorblockpuzzle.application.Application;
 import com.welsanix.colorblockpuzzle.game.GameState;
@@ -107,7 +108,12 @@ public class GameJobsTest {
         throw new AssertionError(text + " is not shown");
     }
 
-    private Preferences preferences() {
+    /** The black strip behind the banner. */
+    private View strip() throws ReflectiveOperationException {
+        return (View) activityField("adsBackgroundView");
+    }
+
+        private Preferences preferences() {
         return Gdx.app.getPreferences("preferences");
     }
 
@@ -118,6 +124,7 @@ public class GameJobsTest {
         AdmobAdsProvider ads = (AdmobAdsProvider) activityField("ads");
         assertEquals(1, ads.getLoads());
         assertEquals(View.VISIBLE, ads.getAdView().getVisibility());
+        assertEquals(AdSize.SMART_BANNER.getHeightInPixels(host.activity()), strip().getLayoutParams().height);
         assertEquals(1, preferences().getInteger("timesRun"));
     }
 
@@ -305,11 +312,12 @@ public class GameJobsTest {
     }
 
     @Test
-    public void linkyDotsPrompt() {
+    public void linkyDotsPrompt() throws ReflectiveOperationException {
         start();
         host.tap("Try Linky Dots");
         host.waitSeconds(0.7f);
         assertTrue(host.topState() instanceof InstallerState);
+        assertEquals(0, strip().getLayoutParams().height);
         host.tap("Play !");
         assertTrue(host.show().contains("market://details?id=com.welsanix.linkydots"));
         assertTrue(host.topState() instanceof InstallerState);

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.badlogic.gdx.ApplicationListener;
@@ -219,6 +220,11 @@ public final class GameHost {
             out.append("started activity: ").append(started.getAction()).append(' ')
                     .append(started.getData()).append('\n');
         }
+        // The activity adds the game view, then the black strip, then the banner.
+        ViewGroup layout = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        out.append("banner: ").append(layout.getChildAt(2).getVisibility() == View.VISIBLE ? "shown" : "hidden")
+                .append(", black strip ").append(layout.getChildAt(1).getLayoutParams().height)
+                .append(" px high\n");
         out.append("finishing: ").append(activity.isFinishing()).append('\n');
         return out.toString();
     }

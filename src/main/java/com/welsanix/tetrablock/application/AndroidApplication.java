@@ -181,6 +181,7 @@ public class AndroidApplication extends com.badlogic.gdx.backends.android.Androi
     public void onAdShow() {
         RelativeLayout.LayoutParams layoutParams =
                 (RelativeLayout.LayoutParams)adsBackgroundView.getLayoutParams();
+        layoutParams.height = AdSize.SMART_BANNER.getHeightInPixels(this);
         adsBackgroundView.requestLayout();
     }
 
