@@ -201,6 +201,7 @@ public class GameJobsTest {
         host.tap("Hint");
         assertTrue(state.getGame().isStatePaused());
         assertTrue(host.show().contains("No hints left."));
+        host.tap("Hint");
         host.tap("OK");
         assertTrue(state.getGame().isStatePlaying());
         assertFalse(host.show().contains("No hints left."));
@@ -213,22 +214,35 @@ public class GameJobsTest {
         Grid grid = state.getGame().getGrid();
         host.tap("Hint 5");
         host.waitSeconds(1.2f);
-        Block moved = null;
-        for (Block block : blocks(grid)) {
-            if (!block.field.lockedBlock && moved == null) {
-                moved = block;
-                drag(grid, block.field, grid.getField(block.destinationCol, block.destinationRow));
+        List<Block> all = blocks(grid);
+        List<Block> unlocked = new ArrayList<>();
+        for (Block block : all) {
+            if (!block.field.lockedBlock) {
+                unlocked.add(block);
             }
         }
-        assertFalse(moved.field.col == moved.originCol && moved.field.row == moved.originRow);
+        // The last block moves to the first free field, which reset visits first, and another
+        // takes its home.
+        Block moved = unlocked.get(unlocked.size() - 1);
+        Field home = moved.field;
+        Field free = null;
+        for (Field field : grid.getFields()) {
+            if (field.block == null && free == null) {
+                free = field;
+            }
+        }
+        drag(grid, home, free);
+        drag(grid, unlocked.get(0).field, home);
+        assertSame(free, moved.field);
         host.tap("Reset");
         host.waitSeconds(1.2f);
-        for (Block block : blocks(grid)) {
+        for (Block block : all) {
             if (block.field.lockedBlock) {
                 assertSame(grid.getField(block.destinationCol, block.destinationRow), block.field);
             } else {
                 assertSame(grid.getField(block.originCol, block.originRow), block.field);
             }
+            assertSame(block, block.field.block);
         }
         assertTrue(state.getGame().isStatePlaying());
     }

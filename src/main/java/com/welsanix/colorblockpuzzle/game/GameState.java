@@ -322,6 +322,7 @@ public class GameState extends State implements IGameState {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
+        renderer.dispose();
     }
 }

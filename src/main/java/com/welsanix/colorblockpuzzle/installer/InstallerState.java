@@ -181,7 +181,7 @@ public class InstallerState extends State {
 
     @Override
     public void dispose() {
-
+        stage.dispose();
     }
 
     public void setBetweenLevels(boolean betweenLevels) {

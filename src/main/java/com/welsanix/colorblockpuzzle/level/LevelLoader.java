@@ -3,6 +3,7 @@ package com.welsanix.colorblockpuzzle.level;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Json;
+import com.badlogic.gdx.utils.StreamUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -33,6 +34,8 @@ public class LevelLoader {
             i++;
             try {
                 String line = reader.readLine();
+                if (line == null || i == lineNumber)
+                    StreamUtils.closeQuietly(reader);
                 if (line == null)
                     return null;
                 if (i == lineNumber)

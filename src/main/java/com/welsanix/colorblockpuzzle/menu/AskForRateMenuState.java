@@ -83,4 +83,9 @@ public class AskForRateMenuState extends State {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
     }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
 }

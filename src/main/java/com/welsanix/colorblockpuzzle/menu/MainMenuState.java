@@ -138,4 +138,9 @@ public class MainMenuState extends State {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.draw();
     }
+
+    @Override
+    public void dispose() {
+        stage.dispose();
+    }
 }

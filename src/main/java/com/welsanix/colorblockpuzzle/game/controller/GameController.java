@@ -54,7 +54,9 @@ public class GameController extends FixedDeltaController {
     public void pauseGame() {
         // The state is remembered so that unpausing resumes where play stopped, for example
         // mid-animation in MOVING.
-        stateBeforePause = game.getState();
+        // A second pause keeps the state from before the first.
+        if (!game.isStatePaused())
+            stateBeforePause = game.getState();
         game.setState(Game.State.PAUSED);
     }
 

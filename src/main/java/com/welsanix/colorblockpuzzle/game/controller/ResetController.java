@@ -44,9 +44,11 @@ public class ResetController {
 
             Field dest = grid.getField(block.originCol, block.originRow);
 
-            // The old field is cleared before dest is bound. This way a block whose origin is its
+            // The old field is cleared before dest is bound, and only while it still holds this
+            // block, so a block already sent home there stays bound. A block whose origin is its
             // current field ends up bound there again.
-            block.field.block = null;
+            if (block.field.block == block)
+                block.field.block = null;
             block.movingFromField = block.field;
             block.field = dest;
             block.moving = true;

@@ -47,8 +47,9 @@ public class GridLayout {
     }
 
     public boolean clickedOnArrow(float x, float y) {
-        int clickedCol = getClickedCol(x);
-        int clickedRow = getClickedRow(y);
+        // Not clamped like getClickedCol/getClickedRow, so the arrows' -1 and 5 can occur.
+        int clickedCol = (int) Math.floor(translateX(x) / fieldSize);
+        int clickedRow = (int) Math.floor(translateY(y) / fieldSize);
         return ((clickedCol == 5 || clickedCol == -1) && clickedRow >= 0 && clickedRow <= 4)
                 || (((clickedRow == 5 || clickedRow == -1) && clickedCol >= 0 && clickedCol <= 4));
     }

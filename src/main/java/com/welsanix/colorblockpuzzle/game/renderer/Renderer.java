@@ -222,4 +222,8 @@ public class Renderer {
         // Restores full alpha so the tutorial text and blocks are not drawn translucent.
         batch.setColor(1, 1, 1, 1);
     }
+
+    public void dispose() {
+        batch.dispose();
+    }
 }
