@@ -123,21 +123,21 @@ public class GameState extends State implements IGameState {
         // allocating on every touch.
         tmpVector3.set(screenX, screenY, 0);
         camera.unproject(tmpVector3);
-        return gameController.getArrowController().touchDown(tmpVector3.x, tmpVector3.y);
+        return gameController.getBlockController().touchDown(tmpVector3.x, tmpVector3.y);
     }
 
     @Override
     public boolean touchDragged(int screenX, int screenY, int pointer) {
         tmpVector3.set(screenX, screenY, 0);
         camera.unproject(tmpVector3);
-        return gameController.getArrowController().touchDragged(tmpVector3.x, tmpVector3.y);
+        return gameController.getBlockController().touchDragged(tmpVector3.x, tmpVector3.y);
     }
 
     @Override
     public boolean touchUp(int screenX, int screenY, int pointer, int button) {
         tmpVector3.set(screenX, screenY, 0);
         camera.unproject(tmpVector3);
-        return gameController.getArrowController().touchUp(tmpVector3.x, tmpVector3.y);
+        return gameController.getBlockController().touchUp(tmpVector3.x, tmpVector3.y);
     }
 
     @Override

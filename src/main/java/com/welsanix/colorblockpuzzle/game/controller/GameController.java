@@ -68,7 +68,7 @@ public class GameController extends FixedDeltaController {
         stateBeforePause = null;
     }
 
-    public BlockController getArrowController() {
+    public BlockController getBlockController() {
         return blockController;
     }
 

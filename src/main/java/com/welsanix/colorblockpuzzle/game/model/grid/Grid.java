@@ -68,7 +68,7 @@ public class Grid {
     /**
      * The float coordinates are truncated toward zero, so -0.5 becomes 0.
      */
-    public Field getNumber(Vector2 coords) {
+    public Field getField(Vector2 coords) {
         return getField((int)coords.x, (int)coords.y);
     }
 
