@@ -157,7 +157,7 @@ public class InstallerState extends State {
         if (gameToInstall == Installer.Game.LinkyDots)
             event = "installer_linkydots";
         if (betweenLevels)
-             return event += "_bl";
+             return event + "_bl";
 
         return event;
     }

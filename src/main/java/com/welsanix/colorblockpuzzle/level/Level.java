@@ -98,8 +98,8 @@ public class Level {
                 block.rightColor = Integer.valueOf(String.valueOf(c_right));
                 block.bottomColor = Integer.valueOf(String.valueOf(c_bottom));
                 block.leftColor = Integer.valueOf(String.valueOf(c_left));
-                block.destinationCol = Integer.valueOf(String.valueOf(s_destCol));
-                block.destinationRow = Integer.valueOf(String.valueOf(s_destRow));
+                block.destinationCol = Integer.valueOf(s_destCol);
+                block.destinationRow = Integer.valueOf(s_destRow);
                 // The origin is the field the block was loaded into; only the destination comes
                 // from the data.
                 block.originCol = field.col;

@@ -19,8 +19,7 @@ public class LevelLoader {
     public Level load(LevelPack levelPack, int levelNumber) {
         FileHandle fileHandle = getFileHandle(levelPack);
         String levelData = readLine(fileHandle, levelNumber);
-        Level level = json.fromJson(Level.class, levelData);
-        return level;
+        return json.fromJson(Level.class, levelData);
     }
 
     /**
@@ -49,7 +48,6 @@ public class LevelLoader {
     private FileHandle getFileHandle(LevelPack levelPack) {
         // For example "levels/1_levelpack.dat", read from the bundled internal files.
         String path = "levels/" + levelPack.getName() + ".dat";
-        FileHandle fileHandle = Gdx.files.internal(path);
-        return fileHandle;
+        return Gdx.files.internal(path);
     }
 }

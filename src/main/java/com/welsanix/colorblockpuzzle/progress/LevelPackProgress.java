@@ -36,7 +36,7 @@ public class LevelPackProgress {
     public LevelProgress getLevelProgress(int level) {
         String levelStr = String.valueOf(level);
 
-        if (!this.levelsProgress.containsKey(String.valueOf(levelStr)))
+        if (!this.levelsProgress.containsKey(levelStr))
             this.levelsProgress.put(levelStr, new LevelProgress());
 
         return this.levelsProgress.get(levelStr);

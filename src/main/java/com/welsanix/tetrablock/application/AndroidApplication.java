@@ -179,8 +179,7 @@ public class AndroidApplication extends com.badlogic.gdx.backends.android.Androi
 
     @Override
     public void onAdShow() {
-        RelativeLayout.LayoutParams layoutParams =
-                (RelativeLayout.LayoutParams)adsBackgroundView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = adsBackgroundView.getLayoutParams();
         layoutParams.height = AdSize.SMART_BANNER.getHeightInPixels(this);
         adsBackgroundView.requestLayout();
     }
@@ -191,8 +190,7 @@ public class AndroidApplication extends com.badlogic.gdx.backends.android.Androi
      */
     @Override
     public void onAdHide() {
-        RelativeLayout.LayoutParams layoutParams =
-                (RelativeLayout.LayoutParams)adsBackgroundView.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = adsBackgroundView.getLayoutParams();
         layoutParams.height = 0;
         adsBackgroundView.requestLayout();
     }

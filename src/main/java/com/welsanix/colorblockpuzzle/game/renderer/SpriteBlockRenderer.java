@@ -118,38 +118,26 @@ public class SpriteBlockRenderer {
     }
 
     private void renderBlockLeft(Block block, float x, float y) {
-        int color;
-        int colorId;
         // numberOfColors is always 4 here. Locked state comes from the block's current field, not
         // from the block itself.
-        color = blockColors.getColor(4, game.level, block.leftColor, block.leftMatching, block.field.lockedBlock);
-        colorId = color;
+        int colorId = blockColors.getColor(4, game.level, block.leftColor, block.leftMatching, block.field.lockedBlock);
         // Rotated about the field centre: 0 degrees is the bottom edge, 90 right, 180 top and 270
         // left.
         batch.draw(triangleTextures[colorId], x, y, fieldSize / 2, fieldSize / 2, fieldSize, fieldSize, 1, 1, 270);
     }
 
     private void renderBlockRight(Block block, float x, float y) {
-        int color;
-        int colorId;
-        color = blockColors.getColor(4, game.level, block.rightColor, block.rightMatching, block.field.lockedBlock);
-        colorId = color;
+        int colorId = blockColors.getColor(4, game.level, block.rightColor, block.rightMatching, block.field.lockedBlock);
         batch.draw(triangleTextures[colorId], x, y, fieldSize / 2, fieldSize / 2, fieldSize, fieldSize, 1, 1, 90);
     }
 
     private void renderBlockTop(Block block, float x, float y) {
-        int color;
-        int colorId;
-        color = blockColors.getColor(4, game.level, block.topColor, block.topMatching, block.field.lockedBlock);
-        colorId = color;
+        int colorId = blockColors.getColor(4, game.level, block.topColor, block.topMatching, block.field.lockedBlock);
         batch.draw(triangleTextures[colorId], x, y, fieldSize / 2, fieldSize / 2, fieldSize, fieldSize, 1, 1, 180);
     }
 
     private void renderBlockBottom(Block block, float x, float y) {
-        int color;
-        int colorId;
-        color = blockColors.getColor(4, game.level, block.bottomColor, block.bottomMatching, block.field.lockedBlock);
-        colorId = color;
+        int colorId = blockColors.getColor(4, game.level, block.bottomColor, block.bottomMatching, block.field.lockedBlock);
         batch.draw(triangleTextures[colorId], x, y, fieldSize / 2, fieldSize / 2, fieldSize, fieldSize, 1, 1, 0);
     }
 }
