@@ -2,6 +2,7 @@ package com.welsanix.colorblockpuzzle.game;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.math.Vector3;
@@ -202,7 +203,7 @@ public class GameState extends State implements IGameState {
 
     @Override
     public void renderState(float deltaTime) {
-        Gdx.gl.glClear(Gdx.gl.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         renderer.render();
         stage.draw();
     }

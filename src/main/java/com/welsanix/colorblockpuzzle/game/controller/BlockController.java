@@ -114,7 +114,7 @@ public class BlockController {
         Field[] fields = game.grid.getFields();
 
         // one logic step at 60 steps per second
-        game.getStateProgress().inc(0.016666668F);
+        game.getStateProgress().inc(1 / 60f);
         boolean full = game.getStateProgress().isFull();
 
         if (full) {

@@ -53,7 +53,7 @@ public class Renderer {
     private void prepareAssets(AssetManager assetManager) {
         TextureAtlas atlas = assetManager.getAtlas();
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < shadowsTextures.length; i++) {
             shadowsTextures[i] = atlas.findRegion("shadow-" + i);
         }
         backgroundTexture = assetManager.getAtlas().findRegion("background");

@@ -9,10 +9,10 @@ import com.welsanix.colorblockpuzzle.game.model.grid.Field;
 
 public class SpriteBlockRenderer {
     /**
-     * 8 colors times 4 matching/locked variants gives 32 regions, triangle-0 to triangle-31. This
-     * must agree with BlockColors.AVAILABLE_COLORS, or getColor indexes the wrong texture.
+     * 8 colors times 4 matching/locked variants gives 32 regions, triangle-0 to triangle-31. The
+     * count is BlockColors.AVAILABLE_COLORS, so getColor indexes the right texture.
      */
-    static int colors = 8;
+    static int colors = BlockColors.AVAILABLE_COLORS;
 
     private final SpriteBatch batch;
     private final BlockColors blockColors;
